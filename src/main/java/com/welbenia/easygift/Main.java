@@ -35,6 +35,7 @@ public class Main extends JavaPlugin {
 	public Player target;
 	public boolean saveLog, receipts, updateCheck, metrics;
 	public boolean gifting = true;
+	public long coolTime;
 	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	Date date = new Date();
 	Player admin = null;
@@ -133,6 +134,7 @@ public class Main extends JavaPlugin {
 					} catch (Exception e) {
 						p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 								+ ChatColor.WHITE + "Unable to check for update.");
+						return true;
 					}
 					if (updateReady) {
 						p.sendMessage(ChatColor.BLUE + "[EasyGift] " + ChatColor.WHITE
