@@ -27,12 +27,16 @@ public class FileConfiguration {
 	}
 
 	public boolean getBoolean(String path) {
-		return Boolean.TRUE.equals(values.containsKey(path) ? values.get(path) : defaults.get(path));
+		return Boolean.TRUE.equals(get(path));
 	}
 
 	public List<?> getList(String path) {
-		Object value = values.containsKey(path) ? values.get(path) : defaults.get(path);
+		Object value = get(path);
 		return value instanceof List ? (List<?>) value : null;
+	}
+
+	private Object get(String path) {
+		return values.containsKey(path) ? values.get(path) : defaults.get(path);
 	}
 
 	public FileConfiguration options() {
