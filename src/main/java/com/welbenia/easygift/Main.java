@@ -18,7 +18,6 @@ import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.SkullType;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.enchantments.Enchantment;
@@ -273,7 +272,7 @@ public class Main extends JavaPlugin {
 						+ "Usage /giftunblock <player>.");
 				return true;
 			} else {
-				if (!(blockStore.getValues().contains(p.getName() + ":"
+				if (!(blockStore.contains(p.getName() + ":"
 						+ args[0]))) {
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "You have not blocked "
@@ -319,7 +318,7 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 
-				if (blockStore.getValues().contains(
+				if (blockStore.contains(
 						args[0] + ":" + p.getName())) {
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "This player has blocked you "
@@ -327,7 +326,7 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 
-				if (optStore.getValues().contains(args[0])) {
+				if (optStore.contains(args[0])) {
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "This player does not accept "
 							+ "gifts.");
@@ -465,7 +464,7 @@ public class Main extends JavaPlugin {
 				else if (pl.getItemInHand().getType().equals(Material.SKULL_ITEM)) {
 					SkullMeta meta = (SkullMeta)pl.getItemInHand().getItemMeta();
 					String owner = meta.getOwner();
-					ItemStack newSkull = new ItemStack(Material.SKULL_ITEM, 1, (short)SkullType.PLAYER.ordinal());
+					ItemStack newSkull = new ItemStack(Material.SKULL_ITEM, giftAmount, (short) durUses);
 					SkullMeta newSkullMeta = (SkullMeta)newSkull.getItemMeta();
 					newSkullMeta.setOwner(owner);
 					newSkull.setItemMeta(newSkullMeta);

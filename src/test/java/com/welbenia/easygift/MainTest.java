@@ -96,6 +96,7 @@ public class MainTest {
 		says(bob, "giftdeny", "You are already not accepting gifts.");
 		alice.getInventory().setItemInHand(new ItemStack(Material.DIAMOND));
 		says(alice, "gift bob", "This player does not accept gifts.");
+		says(alice, "gift BOB", "This player does not accept gifts.");
 		says(bob, "giftaccept", "You will now accept gifts.");
 		assertEquals("", read("data/optout.txt"));
 		says(bob, "giftaccept", "You are already accepting gifts.");
@@ -115,6 +116,9 @@ public class MainTest {
 		says(bob, "giftunblock alice", "alice can send you gifts.");
 		assertEquals("", read("data/block.txt"));
 		says(bob, "giftunblock alice", "You have not blocked alice.");
+		type(bob, "giftblock ALICE");
+		says(alice, "gift BOB", "This player has blocked you");
+		says(bob, "giftunblock Alice", "Alice can send you gifts.");
 	}
 
 	@Test
@@ -179,6 +183,10 @@ public class MainTest {
 		type(alice, "gift bob");
 		assertSame(enchanted, bob.getInventory().getItem(2));
 		assertEquals(Material.AIR, alice.getItemInHand().getType());
+		alice.getInventory().setItemInHand(new ItemStack(Material.SKULL_ITEM, 2, (short) 4));
+		type(alice, "gift bob");
+		ItemStack heads = bob.getInventory().getItem(3);
+		assertEquals("2 4", heads.getAmount() + " " + heads.getDurability());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A data file of the plug-in, one value a line. */
+/** A data file of the plug-in, one value a line; player names match in any case. */
 public class ResourceLoader {
 	private final File file;
 	private final List<String> values = new ArrayList<String>();
@@ -39,17 +39,16 @@ public class ResourceLoader {
 	}
 
 	public void remove(String value) {
-		values.remove(value);
+		values.removeIf(value::equalsIgnoreCase);
 	}
 
 	public boolean contains(String value) {
-		return values.contains(value);
+		return values.stream().anyMatch(value::equalsIgnoreCase);
 	}
 
 	public void lineRemove(String line) {
 		List<String> lines = read();
-		while (lines.remove(line))
-			;
+		lines.removeIf(line::equalsIgnoreCase);
 		write(lines);
 	}
 

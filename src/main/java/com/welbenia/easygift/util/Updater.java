@@ -28,8 +28,10 @@ public class Updater {
 		String base = System.getProperty("easygift.updater.url",
 				"http://dev.bukkit.org/server-mods/");
 		Element item;
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		try (InputStream in = new URL(base + slug + "/files.rss").openStream()) {
-			item = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			item = (Element) factory.newDocumentBuilder()
 					.parse(in).getElementsByTagName("item").item(0);
 		}
 		latestVersion = item.getElementsByTagName("title").item(0).getTextContent();
