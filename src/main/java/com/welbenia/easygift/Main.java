@@ -333,10 +333,10 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 
-				PlayerInventory tl = target.getInventory();
-				PlayerInventory pl = p.getInventory();
+				PlayerInventory tInv = target.getInventory();
+				PlayerInventory pInv = p.getInventory();
 
-				if (tl.firstEmpty() == -1) {
+				if (tInv.firstEmpty() == -1) {
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "The target player's inventory "
 							+ "is full.");
@@ -346,32 +346,32 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 
-				if (pl.getItemInHand().getTypeId() == 0) {
+				if (pInv.getItemInHand().getTypeId() == 0) {
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "You need to be holding an item to "
 							+ "send as a gift.");
 					return true;
 				}
 
-				if (pl.getItemInHand().getType().equals(Material.PAPER)
-						&& "Gift Receipt".equals(pl.getItemInHand()
+				if (pInv.getItemInHand().getType().equals(Material.PAPER)
+						&& "Gift Receipt".equals(pInv.getItemInHand()
 								.getItemMeta().getDisplayName())) {
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] " + ChatColor.WHITE
 							+ "You cannot sent receipts as gifts.");
 					return true;
 				}
 
-				if (receipts && pl.firstEmpty() == -1) {
+				if (receipts && pInv.firstEmpty() == -1) {
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] " + ChatColor.WHITE
 							+ "You need one empty item slot for a receipt.");
 					return true;
 				}
 
-				int giftAmount = pl.getItemInHand().getAmount();
-				int giftId = pl.getItemInHand().getTypeId();
-				int durUses = pl.getItemInHand().getDurability();
+				int giftAmount = pInv.getItemInHand().getAmount();
+				int giftId = pInv.getItemInHand().getTypeId();
+				int durUses = pInv.getItemInHand().getDurability();
 				ItemStack gift = new ItemStack(giftId, giftAmount);
-				Map<Enchantment, Integer> giftEnchant = pl.getItemInHand()
+				Map<Enchantment, Integer> giftEnchant = pInv.getItemInHand()
 						.getEnchantments();
 
 				if (getConfig().getList("banned-items").contains(
@@ -381,14 +381,14 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 
-				if (pl.getItemInHand().getItemMeta().hasLore()) {
+				if (pInv.getItemInHand().getItemMeta().hasLore()) {
 					ItemMeta meta = gift.getItemMeta();
-					meta.setLore(pl.getItemInHand().getItemMeta().getLore());
+					meta.setLore(pInv.getItemInHand().getItemMeta().getLore());
 					gift.setItemMeta(meta);
 				}
-				if (pl.getItemInHand().getItemMeta().hasDisplayName()) {
+				if (pInv.getItemInHand().getItemMeta().hasDisplayName()) {
 					ItemMeta meta = gift.getItemMeta();
-					meta.setDisplayName(pl.getItemInHand().getItemMeta()
+					meta.setDisplayName(pInv.getItemInHand().getItemMeta()
 							.getDisplayName());
 					gift.setItemMeta(meta);
 				}
@@ -405,7 +405,7 @@ public class Main extends JavaPlugin {
 				if (saveLog == true) {
 					if (p.getItemInHand().getType()
 							.equals(Material.WRITTEN_BOOK)) {
-						BookMeta pBook = (BookMeta) pl.getItemInHand()
+						BookMeta pBook = (BookMeta) pInv.getItemInHand()
 								.getItemMeta();
 						String author = pBook.getAuthor();
 						String title = pBook.getTitle();
@@ -432,7 +432,7 @@ public class Main extends JavaPlugin {
 					lore.add(p.getName() + " gave " + args[0]);
 					if (p.getItemInHand().getType()
 							.equals(Material.WRITTEN_BOOK)) {
-						BookMeta pBook = (BookMeta) pl.getItemInHand()
+						BookMeta pBook = (BookMeta) pInv.getItemInHand()
 								.getItemMeta();
 						String author = pBook.getAuthor();
 						String title = pBook.getTitle();
@@ -445,13 +445,13 @@ public class Main extends JavaPlugin {
 					lore.add(date.toString());
 					recMeta.setLore(lore);
 					receipt.setItemMeta(recMeta);
-					pl.addItem(new ItemStack(receipt));
+					pInv.addItem(new ItemStack(receipt));
 				}
 
-				if (pl.getItemInHand().getType().equals(Material.ENCHANTED_BOOK)) {
-					ItemStack book = pl.getItemInHand();
-					pl.setItemInHand(null);
-					tl.addItem(book);
+				if (pInv.getItemInHand().getType().equals(Material.ENCHANTED_BOOK)) {
+					ItemStack book = pInv.getItemInHand();
+					pInv.setItemInHand(null);
+					tInv.addItem(book);
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "You have sent "
 							+ args[0] + " a gift.");
@@ -461,15 +461,15 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 
-				else if (pl.getItemInHand().getType().equals(Material.SKULL_ITEM)) {
-					SkullMeta meta = (SkullMeta)pl.getItemInHand().getItemMeta();
+				else if (pInv.getItemInHand().getType().equals(Material.SKULL_ITEM)) {
+					SkullMeta meta = (SkullMeta)pInv.getItemInHand().getItemMeta();
 					String owner = meta.getOwner();
 					ItemStack newSkull = new ItemStack(Material.SKULL_ITEM, giftAmount, (short) durUses);
 					SkullMeta newSkullMeta = (SkullMeta)newSkull.getItemMeta();
 					newSkullMeta.setOwner(owner);
 					newSkull.setItemMeta(newSkullMeta);
-					pl.setItemInHand(null);
-					tl.addItem(new ItemStack(newSkull));
+					pInv.setItemInHand(null);
+					tInv.addItem(new ItemStack(newSkull));
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "You have sent "
 							+ args[0] + " a gift.");
@@ -479,8 +479,8 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 
-				else if (pl.getItemInHand().getType().equals(Material.WRITTEN_BOOK)) {
-					BookMeta pBook = (BookMeta)pl.getItemInHand().getItemMeta();
+				else if (pInv.getItemInHand().getType().equals(Material.WRITTEN_BOOK)) {
+					BookMeta pBook = (BookMeta)pInv.getItemInHand().getItemMeta();
 					String author = pBook.getAuthor();
 					String title = pBook.getTitle();
 					List<String> pages = pBook.getPages();
@@ -490,8 +490,8 @@ public class Main extends JavaPlugin {
 					tBook.setTitle(title);
 					tBook.setPages(pages);
 					newBook.setItemMeta(tBook);
-					pl.setItemInHand(null);
-					tl.addItem(new ItemStack(newBook));
+					pInv.setItemInHand(null);
+					tInv.addItem(new ItemStack(newBook));
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "You have sent "
 							+ args[0] + " a gift.");
@@ -501,8 +501,8 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 				else {
-					pl.setItemInHand(null);
-					tl.addItem(new ItemStack(gift));
+					pInv.setItemInHand(null);
+					tInv.addItem(new ItemStack(gift));
 					p.sendMessage(ChatColor.BLUE + "[EasyGift] "
 							+ ChatColor.WHITE + "You have sent "
 							+ args[0] + " a gift.");
